@@ -66,6 +66,7 @@ public class SololearnHomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Utils.initAds(this);
 
         // initTabIcons must run before setupToolbar and setupTablayout, because both index into
         // the lists it fills; setContentView must run before any findViewById.
@@ -205,7 +206,7 @@ public class SololearnHomeActivity extends BaseActivity {
     private void setupViewPager(ViewPager viewPager) {
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        adapter.addFrag(SelectTopicFragment.newInstance(), getString(R.string.home_test_tab));
+        adapter.addFrag(SololearnFragment.newInstance(), getString(R.string.home_test_tab));
         adapter.addFrag(ExamBuilderFragment.newInstance(), getString(R.string.home_exam_tab));
         adapter.addFrag(SelectCardFragment.newInstance(),  getString(R.string.home_card_tab));
 
