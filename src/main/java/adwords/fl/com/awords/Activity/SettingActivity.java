@@ -32,11 +32,9 @@ public class SettingActivity extends BaseActivity {
         sbTextSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser) {
-                    SessionData.getInstance().originTextSize = MIN_TEXT_SIZE + progress;
-                    showTextSize();
-                    EventBus.getDefault().post(new EventContainer(EventContainer.EventType.FONT_SIZE));
-                }
+                SessionData.getInstance().originTextSize = MIN_TEXT_SIZE + progress;
+                showTextSize();
+                EventBus.getDefault().post(new EventContainer(EventContainer.EventType.FONT_SIZE));
             }
 
             @Override

@@ -1,0 +1,65 @@
+package adwords.fl.com.awords;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import adwords.fl.com.awords.Activity.PurchaseActivity;
+import adwords.fl.com.awords.Sololearn.SololearnHomeActivity;
+import adwords.fl.com.awords.Utils.Utils;
+
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.standin.billing.TestStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestStore.clear();
+    }
+
+    private static PurchaseActivity openUnlock() {
+        SololearnHomeActivity home = AppSupport.startHome();
+        shadowOf(home).clickMenuItem(R.id.action_purchase);
+        return AppSupport.next(home, PurchaseActivity.class);
+    }
+
+    @Test
+    public void buyAndRestoreEndUnpaidWithTheLockInForce() {
+        PurchaseActivity purchase = openUnlock();
+        TextView status = (TextView) purchase.findViewById(R.id.tv_purchase_status);
+        purchase.findViewById(R.id.tv_purchase_buy).performClick();
+        assertEquals("Not purchased: the full version is still locked.", status.getText().toString());
+        purchase.findViewById(R.id.tv_purchase_restore).performClick();
+        assertEquals("Not purchased: the full version is still locked.", status.getText().toString());
+        assertFalse(Utils.hasUserUnlockedFull());
+    }
+
+    @Test
+    public void aReportedPurchaseUnlocksAndHidesTheUnlockItem() {
+        TestStore.pay("course_ads_basics.txt");
+        PurchaseActivity purchase = openUnlock();
+        purchase.findViewById(R.id.tv_purchase_buy).performClick();
+        assertEquals("Purchased: the full version is unlocked. Thank you!",
+                ((TextView) purchase.findViewById(R.id.tv_purchase_status)).getText().toString());
+        assertTrue(Utils.hasUserUnlockedFull());
+
+        SololearnHomeActivity home = AppSupport.startHome();
+        assertFalse(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().getItem(0).isVisible());
+    }
+}
