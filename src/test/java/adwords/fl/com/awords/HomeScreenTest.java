@@ -50,6 +50,9 @@ public class HomeScreenTest {
             assertNotNull(tabLayout.getTabAt(i).getIcon());
         }
         assertEquals("Ads Study Guide Learn", toolbar.getTitle().toString());
+        MaterialDialog loading = (MaterialDialog) ShadowDialog.getShownDialogs().get(0);
+        assertEquals("Loading data...", loading.getContentView().getText().toString());
+        assertFalse(loading.isShowing());
 
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2);
         assertEquals("Cards", toolbar.getTitle().toString());
