@@ -10,6 +10,7 @@ import adwords.fl.com.awords.Utils.SessionData;
 import adwords.fl.com.awords.Utils.Utils;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -64,6 +65,17 @@ final class AppSupport {
 
     static int readPref(String key) {
         return Utils.getInstance().readFromPreferencesInt(context(), key, 0);
+    }
+
+    /** Adds a section without readings or questions after the bundled course. */
+    static void addSection(int id, String title) {
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("title", title);
+        values.put("icon", "");
+        TextBookDBHelper helper = TextBookDBHelper.getInstance(context());
+        helper.cloneDataFromFiles();
+        helper.getWritableDatabase().insert("section", null, values);
     }
 
     static SololearnHomeActivity startHome() {

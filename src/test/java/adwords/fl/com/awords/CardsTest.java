@@ -6,7 +6,6 @@ import adwords.fl.com.awords.Entity.QuestionSolo;
 import adwords.fl.com.awords.Sololearn.SololearnHomeActivity;
 import adwords.fl.com.awords.Sololearn.TextBookDBHelper;
 
-import android.content.ContentValues;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,13 +46,7 @@ public class CardsTest {
 
     @Test
     public void sectionWithoutQuestionsGivesAMessage() {
-        ContentValues values = new ContentValues();
-        values.put("id", 7);
-        values.put("title", "Coming soon");
-        values.put("icon", "");
-        TextBookDBHelper helper = TextBookDBHelper.getInstance(AppSupport.context());
-        helper.cloneDataFromFiles();
-        helper.getWritableDatabase().insert("section", null, values);
+        AppSupport.addSection(7, "Coming soon");
 
         SololearnHomeActivity home = AppSupport.startHome();
         AppSupport.tap(home.findViewById(R.id.ll_card_sections), "Coming soon");

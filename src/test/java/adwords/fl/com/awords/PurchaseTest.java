@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import adwords.fl.com.awords.Activity.PurchaseActivity;
 import adwords.fl.com.awords.Sololearn.SololearnHomeActivity;
+import adwords.fl.com.awords.Sololearn.SolorlearnActivity;
 import adwords.fl.com.awords.Utils.Utils;
 
 import android.support.v7.widget.Toolbar;
@@ -61,5 +62,24 @@ public class PurchaseTest {
 
         SololearnHomeActivity home = AppSupport.startHome();
         assertFalse(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().getItem(0).isVisible());
+    }
+
+    @Test
+    public void sectionsFromPosition100LeadToThePurchaseUntilUnlocked() {
+        for (int id = 7; id <= 101; id++) {
+            AppSupport.addSection(id, "Extra " + id);
+        }
+        AppSupport.savePref("pref_section_unlocked_counter", 101);
+        SololearnHomeActivity home = AppSupport.startHome();
+        AppSupport.tap(home.findViewById(R.id.ll_content), "Extra 100");
+        assertEquals(SolorlearnActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        AppSupport.tap(home.findViewById(R.id.ll_content), "Extra 101");
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        TestStore.pay("course_ads_basics.txt");
+        openUnlock().findViewById(R.id.tv_purchase_buy).performClick();
+        home = AppSupport.startHome();
+        AppSupport.tap(home.findViewById(R.id.ll_content), "Extra 101");
+        assertEquals(SolorlearnActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
