@@ -126,6 +126,15 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void comingBackWithTheRateDialogOpenKeepsOneDialog() {
+        AppSupport.savePref("pref_feedback_dialog_counter", 20);
+        ActivityController<SololearnHomeActivity> controller = Robolectric.buildActivity(SololearnHomeActivity.class).setup();
+        controller.pause().stop().restart().resume();
+        shownRateDialog().getActionButton(DialogAction.NEUTRAL).performClick();
+        assertEquals(null, shownRateDialog());
+    }
+
+    @Test
     public void twoBackPressesWithinTwoSecondsLeave() {
         SololearnHomeActivity home = AppSupport.startHome();
         home.onBackPressed();

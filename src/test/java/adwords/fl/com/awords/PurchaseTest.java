@@ -13,6 +13,8 @@ import adwords.fl.com.awords.Utils.Utils;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.standin.billing.TestStore;
 
 import org.junit.After;
@@ -20,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -62,6 +66,11 @@ public class PurchaseTest {
 
         SololearnHomeActivity home = AppSupport.startHome();
         assertFalse(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().getItem(0).isVisible());
+
+        // a paid user gets no video ad: Unlock in a locked section's dialog only says so
+        AppSupport.tap(home.findViewById(R.id.ll_content), "Keywords");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("Failed to load ads. Please check your internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

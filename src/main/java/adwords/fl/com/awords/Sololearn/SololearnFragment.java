@@ -160,7 +160,7 @@ public class SololearnFragment extends BaseFragment {
         int questionNo = 0;
         HashSet<Integer> setQuestionPassed;
         TextBookDBHelper textbookDBHelper = TextBookDBHelper.getInstance(getActivity());
-        int listSize = listSection.size();
+        int listSize = listSection == null ? 0 : listSection.size();
         if (listSize < 1) {
             return;
         }

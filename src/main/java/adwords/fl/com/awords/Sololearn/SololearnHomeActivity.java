@@ -85,8 +85,12 @@ public class SololearnHomeActivity extends BaseActivity {
     private void showRateDialog() {
         int numShowRate = Utils.getFeedbackCounter(this);
         // The dialog appears only when the counter is 5, 10, 15, 20 or 25; 0, non-multiples and 30
-        // or more dismiss any dialog already built.
+        // or more dismiss any dialog already built. One still open from an earlier resume is
+        // dismissed before its replacement is built.
         if( numShowRate > 0 && numShowRate < 30 && numShowRate % 5 == 0) {
+            if (feedbackDialog != null) {
+                feedbackDialog.dismiss();
+            }
             buildDialog();
             if (feedbackDialog != null) {
                 feedbackDialog.show();

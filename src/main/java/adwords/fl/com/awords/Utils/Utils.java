@@ -226,7 +226,7 @@ public class Utils {
     public static int dpToPx(Context context, int dp)
     {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
         return px;
     }
 
@@ -670,6 +670,10 @@ public class Utils {
                 String install = jo_inside.getString("install");
                 String url = jo_inside.getString("url");
 
+                //filter exclude package (current pack)
+                if (url.equalsIgnoreCase(excludePackageName))
+                    continue;
+
                 MyAds solo = new MyAds(folder,icon,screenshot1,screenshot2,screenshot3,name,votes,price,text1,text2,install,url);
                 out.add(solo);
             }
@@ -755,7 +759,7 @@ public class Utils {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        if (rewardedVideoAd.isLoaded()) {
+                        if (rewardedVideoAd != null && rewardedVideoAd.isLoaded()) {
                             logEvent(Utils.EVENT_SHOW_VIDEO_ADS);
                             rewardedVideoAd.show();
                         } else {
