@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-final class UtilsClosure8 implements MaterialDialog.SingleButtonCallback {
+final class AdsClosedDialogCallback implements MaterialDialog.SingleButtonCallback {
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         EventBus.getDefault().post(new Utils.AdsClosedEvent());

@@ -8,10 +8,10 @@ import android.support.annotation.NonNull;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-final class UtilsClosure7 implements MaterialDialog.SingleButtonCallback {
+final class MyAdsDialogCallback implements MaterialDialog.SingleButtonCallback {
     final MyAds myAds;
     final Context context;
-    UtilsClosure7(MyAds myAds, Context context) {
+    MyAdsDialogCallback(MyAds myAds, Context context) {
         this.myAds = myAds;
         this.context = context;
     }
