@@ -6,6 +6,7 @@ import adwords.fl.com.awords.Entity.MyCourse;
 import adwords.fl.com.awords.Entity.Section;
 import adwords.fl.com.awords.Fragment.BaseFragment;
 import adwords.fl.com.awords.R;
+import adwords.fl.com.awords.Utils.Constant;
 import adwords.fl.com.awords.Utils.ImageAnimator;
 import adwords.fl.com.awords.Utils.SessionData;
 import adwords.fl.com.awords.Utils.Utils;
@@ -331,14 +332,14 @@ public class SololearnFragment extends BaseFragment {
                 String sectionNameQuiz = fromStt + "-" + toStt;
                 tvSectionTitle.setText("Quiz " + sectionNameQuiz);
                 int questionPassedQuiz = Utils.getInstance().readFromPreferencesInt(getActivity(), "pref_section_passed" + section_ids, 0);
-                tvSectionNo.setText(10 + "");
+                tvSectionNo.setText(Constant.GUIDE_QUIZ_NO + "");
                 tvSectionPassed.setText(questionPassedQuiz + "");
 
                 if (questionPassedQuiz == 0) {
                     pbSectionProgress.setVisibility(View.GONE);
                 } else {
                     pbSectionProgress.setVisibility(View.VISIBLE);
-                    pbSectionProgress.setMax(10);
+                    pbSectionProgress.setMax(Constant.GUIDE_QUIZ_NO);
                     pbSectionProgress.setProgress(questionPassedQuiz);
                 }
 
@@ -395,13 +396,13 @@ public class SololearnFragment extends BaseFragment {
 
         tvSectionTitle.setText("Final exam");
         int questionPassedFinal = Utils.getInstance().readFromPreferencesInt(getActivity(), "pref_section_passed" + "extra_section_final", 0);
-        tvSectionNo.setText(50 + "");
+        tvSectionNo.setText(Constant.GUIDE_EXAM_NO + "");
         tvSectionPassed.setText(questionPassedFinal + "");
         if (questionPassedFinal == 0) {
             pbSectionProgress.setVisibility(View.GONE);
         } else {
             pbSectionProgress.setVisibility(View.VISIBLE);
-            pbSectionProgress.setMax(50);
+            pbSectionProgress.setMax(Constant.GUIDE_EXAM_NO);
             pbSectionProgress.setProgress(questionPassedFinal);
         }
         Bitmap bitmap = ImageAnimator.getImageBitmapFromAssets(getActivity(), "ic_final_exam.png", Utils.dpToPx(getActivity(), IMAGE_THUMB_WIDTH));
@@ -628,7 +629,7 @@ public class SololearnFragment extends BaseFragment {
                     pbSectionProgress.setVisibility(View.GONE);
                 } else {
                     pbSectionProgress.setVisibility(View.VISIBLE);
-                    pbSectionProgress.setMax(10);
+                    pbSectionProgress.setMax(Constant.GUIDE_QUIZ_NO);
                     pbSectionProgress.setProgress(questionPassedQuiz);
                 }
                 int count = listQuizPosition.get(i);
@@ -719,7 +720,7 @@ public class SololearnFragment extends BaseFragment {
                 progressBarFinal.setVisibility(View.GONE);
             } else {
                 progressBarFinal.setVisibility(View.VISIBLE);
-                progressBarFinal.setMax(50);
+                progressBarFinal.setMax(Constant.GUIDE_EXAM_NO);
                 progressBarFinal.setProgress(questionPassedFinal);
             }
 

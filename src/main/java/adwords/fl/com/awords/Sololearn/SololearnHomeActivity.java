@@ -13,6 +13,7 @@ import adwords.fl.com.awords.Activity.BaseActivity;
 import adwords.fl.com.awords.Activity.PurchaseActivity;
 import adwords.fl.com.awords.Activity.SettingActivity;
 import adwords.fl.com.awords.R;
+import adwords.fl.com.awords.Utils.Constant;
 import adwords.fl.com.awords.Utils.SessionData;
 import adwords.fl.com.awords.Utils.Utils;
 
@@ -87,7 +88,7 @@ public class SololearnHomeActivity extends BaseActivity {
         // The dialog appears only when the counter is 5, 10, 15, 20 or 25; 0, non-multiples and 30
         // or more dismiss any dialog already built. One still open from an earlier resume is
         // dismissed before its replacement is built.
-        if( numShowRate > 0 && numShowRate < 30 && numShowRate % 5 == 0) {
+        if( numShowRate > 0 && numShowRate < 30 && numShowRate % Constant.FEEDBACK_DIALOG_INTERVAL == 0) {
             if (feedbackDialog != null) {
                 feedbackDialog.dismiss();
             }
