@@ -747,8 +747,7 @@ public class Utils {
     public static class RewardedVideoAdsEvent {
     }
 
-    public static MaterialDialog buildLockedSectionDialog(Context context, final RewardedVideoAd rewardedVideoAd) {
-        final android.content.Context finalContext = context;
+    public static MaterialDialog buildLockedSectionDialog(final Context context, final RewardedVideoAd rewardedVideoAd) {
         final MaterialDialog.Builder mConfirmAlertBuilder = new MaterialDialog.Builder(context)
                 .title("Choose an option")
                 .content("Unlock the previous sections or see an ads to learn this lesson")
@@ -763,7 +762,7 @@ public class Utils {
                             logEvent(Utils.EVENT_SHOW_VIDEO_ADS);
                             rewardedVideoAd.show();
                         } else {
-                            Toast.makeText(finalContext,"Failed to load ads. Please check your internet connection",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,"Failed to load ads. Please check your internet connection",Toast.LENGTH_SHORT).show();
                         }
                         dialog.dismiss();
                     }
@@ -774,8 +773,8 @@ public class Utils {
                         dialog.dismiss();
                     }
                 });
-        mConfirmAlertBuilder.positiveColor(ContextCompat.getColor(finalContext, R.color.colorPrimary));
-        mConfirmAlertBuilder.neutralColor(ContextCompat.getColor(finalContext,R.color.gray1));
+        mConfirmAlertBuilder.positiveColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        mConfirmAlertBuilder.neutralColor(ContextCompat.getColor(context,R.color.gray1));
         return mConfirmAlertBuilder.build();
     }
 
