@@ -608,7 +608,7 @@ public class Utils {
         return false;
     }
 
-    public static void showInterAds(final InterstitialAd mInterstitialAd2, boolean delay)
+    public static void showInterAds(final InterstitialAd mInterstitialAd, boolean delay)
     {
         if (delay)
         {
@@ -616,7 +616,7 @@ public class Utils {
                 @Override
                 public void run() {
                     try {
-                        Utils.showInterAds(mInterstitialAd2);
+                        Utils.showInterAds(mInterstitialAd);
                     }catch(Exception ex){ex.printStackTrace();}
 
                 }
@@ -674,8 +674,8 @@ public class Utils {
                 if (url.equalsIgnoreCase(excludePackageName))
                     continue;
 
-                MyAds solo = new MyAds(folder,icon,screenshot1,screenshot2,screenshot3,name,votes,price,text1,text2,install,url);
-                out.add(solo);
+                MyAds myAds = new MyAds(folder,icon,screenshot1,screenshot2,screenshot3,name,votes,price,text1,text2,install,url);
+                out.add(myAds);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -720,8 +720,8 @@ public class Utils {
                 if (url.equalsIgnoreCase("com.sampleco.quizapp"))
                     continue;
 
-                MyCourse solo = new MyCourse(folder,icon,name,users,price,url);
-                out.add(solo);
+                MyCourse myCourse = new MyCourse(folder,icon,name,users,price,url);
+                out.add(myCourse);
             }
         } catch (JSONException e) {
             e.printStackTrace();
