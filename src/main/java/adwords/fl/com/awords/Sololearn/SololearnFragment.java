@@ -223,8 +223,8 @@ public class SololearnFragment extends BaseFragment {
                 View sec_double = getActivity().getLayoutInflater().inflate(R.layout.item_sololearn_section_double, null);
                 tvSectionTitle = (TextView) sec_double.findViewById(R.id.section_title);
                 TextView tvSectionTitle2 = (TextView) sec_double.findViewById(R.id.section_title2);
-                LinearLayout llSection2 = (LinearLayout) sec_double.findViewById(R.id.ll_section);
-                LinearLayout llSection22 = (LinearLayout) sec_double.findViewById(R.id.ll_section2);
+                LinearLayout llSection1 = (LinearLayout) sec_double.findViewById(R.id.ll_section);
+                LinearLayout llSection2 = (LinearLayout) sec_double.findViewById(R.id.ll_section2);
                 tvSectionNo = (TextView) sec_double.findViewById(R.id.tv_section_question_no);
                 tvSectionPassed = (TextView) sec_double.findViewById(R.id.tv_section_question_passed);
                 TextView tvSectionNo2 = (TextView) sec_double.findViewById(R.id.tv_section_question_no2);
@@ -276,23 +276,23 @@ public class SololearnFragment extends BaseFragment {
                     pbSectionProgress2.setProgress(questionPassed2);
                 }
                 //save info to get later
-                llSection2.setTag(sec1.getId());
-                llSection22.setTag(sec2.getId());
-                configSection(counter, sec1, ivSectionIcon, llSection2);
-                configSection(counter + 1, sec2, ivSectionIcon2, llSection22);
+                llSection1.setTag(sec1.getId());
+                llSection2.setTag(sec2.getId());
+                configSection(counter, sec1, ivSectionIcon, llSection1);
+                configSection(counter + 1, sec2, ivSectionIcon2, llSection2);
                 ll_content.addView(sec_double);
                 counter += 2;
                 listSectionsIds.add(sec1.getId() + "");
                 listSectionsProgress.add(pbSectionProgress);
                 listSectionsTextViewPass.add(tvSectionPassed);
-                listSectionLayout.add(llSection2);
+                listSectionLayout.add(llSection1);
                 listSectionIconStr.add(sec1.getIcon());
                 listSectionIconIv.add(ivSectionIcon);
 
                 listSectionsIds.add(sec2.getId() + "");
                 listSectionsProgress.add(pbSectionProgress2);
                 listSectionsTextViewPass.add(tvSectionPassed2);
-                listSectionLayout.add(llSection22);
+                listSectionLayout.add(llSection2);
                 listSectionIconStr.add(sec2.getIcon());
                 listSectionIconIv.add(ivSectionIcon2);
             }
